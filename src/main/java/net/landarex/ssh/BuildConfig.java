@@ -1,0 +1,9 @@
+package net.landarex.ssh;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "net.landarex.ssh";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final int VERSION_CODE = 25;
+    public static final String VERSION_NAME = "1.2.2";
+}
