@@ -204,6 +204,33 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.close();
     }
 
+    /**
+     * One row per page opened in ActivityWebView; getAllHistory reads them back newest first.
+     */
+    public void AddtoHistory(String name, String url, String date) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(KEY_SSH_NAME, name);
+        values.put(KEY_SSH_URL, url);
+        values.put(KEY_SSH_DATE, date);
+        db.insert(TABLE_SSH_HISTORY, null, values);
+        db.close();
+    }
+
+    /**
+     * A plain insert: bookmarking the same url twice gives two rows, and RemoveBookmark deletes
+     * both since it matches on url.
+     */
+    public void AddtoBookmark(String name, String url, String date) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(KEY_SSH_NAME, name);
+        values.put(KEY_SSH_URL, url);
+        values.put(KEY_SSH_DATE, date);
+        db.insert(TABLE_SSH_BOOKMARK, null, values);
+        db.close();
+    }
+
     public List<ItemSshList> getAllData() {
         List<ItemSshList> itemSshLists = new ArrayList<>();
         // Newest first, since id grows with each insert.
