@@ -80,10 +80,12 @@ public class AdapterSsh extends RecyclerView.Adapter<AdapterSsh.MyViewHolder> {
         holder.tv_validity.setText(objAllBean.getSsh_days());
         holder.tv_reset.setText(objAllBean.getSsh_reset());
 
-        // An empty reset value hides the row. Nothing here makes it visible again, so a recycled
-        // holder stays hidden even when a later item has a reset value.
+        // An empty reset value hides the row; any other value shows it again, so a recycled
+        // holder does not stay hidden.
         if (holder.tv_reset.getText().toString().equals("")) {
             holder.tv_reset.setVisibility(View.GONE);
+        } else {
+            holder.tv_reset.setVisibility(View.VISIBLE);
         }
         // charAt(0) throws on an empty name. Every item needs at least one character in its name.
         char ch = objAllBean.getSsh_name().charAt(0);

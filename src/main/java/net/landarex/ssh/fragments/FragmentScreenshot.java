@@ -412,9 +412,8 @@ public class FragmentScreenshot extends Fragment {
                                     case R.id.action_share:
                                         Intent a = new Intent();
                                         a.setAction(Intent.ACTION_SEND);
-                                        // The declared type is an APK type even though the file
-                                        // shared is an image.
-                                        a.setType("application/vnd.android.package-archive");
+                                        // The shared file is a .jpg screenshot.
+                                        a.setType("image/jpeg");
                                         a.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(downloadPath));
                                         a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(Intent.createChooser(a, "Share app via"));
