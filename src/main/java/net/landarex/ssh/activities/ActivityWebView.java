@@ -183,6 +183,11 @@ public class ActivityWebView extends AppCompatActivity {
             fileName = args[1];
             try {
                 Response response = new OkHttpClient().newCall(new Request.Builder().url(args[0]).build()).execute();
+                // An error answer (404 and the like) carries the server's error page, not the file.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return false;
+                }
                 byte[] bytes = response.body().bytes();
                 response.close();
 
