@@ -29,10 +29,12 @@ public final class TestBackend {
         String folder = System.getProperty("ssh.test.data");
         if (folder == null) {
             File data = Files.createTempDirectory("ssh-data").toFile();
+            data.deleteOnExit();
             for (String name : new String[]{"data.json", "omega.ovpn"}) {
                 try (InputStream in = TestBackend.class.getResourceAsStream("/data/" + name)) {
                     Files.copy(in, new File(data, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
+                new File(data, name).deleteOnExit();
             }
             BackendServer server = BackendServer.start(0, data);
             System.setProperty("ssh.server", server.getBaseUrl());
