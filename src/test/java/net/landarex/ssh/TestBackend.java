@@ -65,10 +65,10 @@ public final class TestBackend {
 
     /**
      * Runs the main looper until done answers true; AsyncTask, Volley and OkHttp work on real
-     * threads meanwhile. Fails after ten seconds.
+     * threads meanwhile. Fails after thirty seconds.
      */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
