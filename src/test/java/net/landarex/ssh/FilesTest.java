@@ -8,10 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -100,6 +104,7 @@ public class FilesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotsNewestFirstDeleteAndShareAsImage() throws Exception {
         File older = file("Screenshots", "Screenshot_1.jpg", 1536, 1700000000000L);
         File newer = file("Screenshots", "Screenshot_2.jpg", 10, 1700000600000L);
@@ -113,6 +118,14 @@ public class FilesTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.fromFile(older), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Tapping a row shows its picture, decoded from the file: give the file a real image first.
+        try (FileOutputStream out = new FileOutputStream(older)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ((ListView) activity.findViewById(R.id.fileListView)).getChildAt(1).findViewById(R.id.relativeLayout).performClick();
+        ImageView picture = ShadowDialog.getLatestDialog().findViewById(R.id.screenshot);
+        assertEquals(4, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 
         deleteRow(activity, 0);
         assertFalse(newer.exists());
