@@ -1,6 +1,8 @@
 package net.landarex.ssh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import net.landarex.ssh.utils.DatabaseHandler;
 
@@ -23,6 +25,26 @@ public class DatabaseHandlerTest {
         db.updateLinks("101", "AlphaSSH", "Asia", "Singapore", "3 Days", "third", "SSH", "1");
         assertEquals("third", db.getLink("AlphaSSH", "Singapore", "3 Days"));
         assertEquals(1, db.getCount("AlphaSSH", "Singapore"));
+    }
+
+    @Test
+    public void favoritesAreKeyedBySshIdAndKeepTheirUrl() {
+        db.AddtoFavorite("101", "AlphaSSH", "alpha-url");
+        assertTrue(db.checkFav("101"));
+        assertEquals("alpha-url", db.getFavRow("101").get(0).getSsh_url());
+        assertEquals("alpha-url", db.getAllData().get(0).getSsh_url());
+
+        db.RemoveFav(db.getFavRow("101").get(0));
+        assertFalse(db.checkFav("101"));
+    }
+
+    @Test
+    public void deleteDuplicateLinkKeepsTheFirstRowOfEachUrl() {
+        db.AddSshLink("101", "AlphaSSH", "Asia", "Singapore", "3 Days", "same", "SSH");
+        db.AddSshLink("102", "AlphaSSH", "Asia", "Singapore", "7 Days", "same", "SSH");
+        db.AddSshLink("103", "AlphaSSH", "Asia", "Singapore", "30 Days", "other", "SSH");
+        db.deleteDuplicateLink();
+        assertEquals("[3 Days, 30 Days]", db.getAllDays("AlphaSSH", "Singapore", "SSH").toString());
     }
 
     @Test

@@ -153,12 +153,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Fills only name and url; every other column of the row stays NULL, including ssh_id, which
-     * checkFav and RemoveFav match on.
+     * Fills ssh_id, which checkFav and RemoveFav match on, name and url; every other column of the
+     * row stays NULL.
      */
-    public void AddtoFavorite(String name, String apk) {
+    public void AddtoFavorite(String ssh_id, String name, String apk) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
+        values.put(KEY_SSH_ID, ssh_id);
         values.put(KEY_SSH_NAME, name);
         values.put(KEY_SSH_URL, apk);
         db.insert(TABLE_SSH_LIST, null, values);
@@ -243,16 +244,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 ItemSshList data = new ItemSshList();
 
                 // The indexes follow the column order of CREATE_SSH_LIST: 0 id, 1 ssh_id, 2
-                // ssh_name. Index 3 is ssh_continent in that order, so it is what setSsh_url
-                // receives here.
+                // ssh_name, 6 ssh_url.
                 data.setId(Integer.parseInt(cursor.getString(0)));
                 data.setSsh_id(cursor.getString(1));
                 data.setSsh_name(cursor.getString(2));
-                data.setSsh_url(cursor.getString(3));
+                data.setSsh_url(cursor.getString(6));
 
                 itemSshLists.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return itemSshLists;
@@ -284,6 +285,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 itemSshLinks.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return itemSshLinks;
@@ -312,6 +314,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 itemSshLinks.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return itemSshLinks;
@@ -336,6 +339,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 itemSshBookmarks.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return itemSshBookmarks;
@@ -359,6 +363,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 itemSshHistory.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return itemSshHistory;
@@ -373,15 +378,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ItemSshList data = new ItemSshList();
-                // Same column indexes as getAllData, so index 3 here too is ssh_continent.
+                // Same column indexes as getAllData, so index 6 here too is ssh_url.
                 data.setId(Integer.parseInt(cursor.getString(0)));
                 data.setSsh_id(cursor.getString(1));
                 data.setSsh_name(cursor.getString(2));
-                data.setSsh_url(cursor.getString(3));
+                data.setSsh_url(cursor.getString(6));
 
                 itemSshLists.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return itemSshLists;
@@ -422,9 +428,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void deleteDuplicateLink() {
         SQLiteDatabase db = this.getWritableDatabase();
-        // A NULL url is never deleted, since NOT IN yields NULL for it. Any other url is present
-        // in the inner select, so no row matches.
-        db.delete(TABLE_SSH_LINK, KEY_SSH_URL + " NOT IN (SELECT " + KEY_SSH_URL + " FROM " + TABLE_SSH_LINK + " WHERE " + KEY_SSH_URL + " IS NOT NULL)", null);
+        // Keeps the oldest row of each url and deletes the later ones; a NULL url is never
+        // deleted.
+        db.delete(TABLE_SSH_LINK, KEY_SSH_URL + " IS NOT NULL AND " + KEY_ID + " NOT IN (SELECT MIN(" + KEY_ID + ") FROM " + TABLE_SSH_LINK + " GROUP BY " + KEY_SSH_URL + ")", null);
         db.close();
     }
 
@@ -445,12 +451,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(ssh_id)});
         boolean result;
-        // The cursor is not closed before returning.
         if (cursor != null && cursor.getCount() > 0) {
             result = true;
         } else {
             result = false;
         }
+        cursor.close();
+        db.close();
         return result;
     }
 
@@ -463,6 +470,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } else {
             result = false;
         }
+        cursor.close();
         return result;
     }
 
@@ -517,10 +525,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int count = 0;
         if(test.getCount() > 0) {
             test.moveToFirst();
-            return test.getInt(test.getColumnIndex("ssh_count"));
-        } else {
-            return count;
+            count = test.getInt(test.getColumnIndex("ssh_count"));
         }
+        test.close();
+        return count;
     }
 
     public String getNumber (String ssh_name, String ssh_country) {
@@ -532,10 +540,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             test.moveToFirst();
             // With several matches only the first row's ssh_id is returned, in no set order; no
             // match gives an empty string.
-            return test.getString(test.getColumnIndex("ssh_id"));
-        } else {
-            return number;
+            number = test.getString(test.getColumnIndex("ssh_id"));
         }
+        test.close();
+        return number;
     }
 
     public String getCountry (String ssh_name, String ssh_country) {
@@ -547,10 +555,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             test.moveToFirst();
             // Returns the same country that was passed in when any row matches, so this acts as an
             // existence check.
-            return test.getString(test.getColumnIndex("ssh_country"));
-        } else {
-            return country;
+            country = test.getString(test.getColumnIndex("ssh_country"));
         }
+        test.close();
+        return country;
     }
 
     public String getDays (String ssh_name, String ssh_country) {
@@ -560,10 +568,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String days = "";
         if(test.getCount() > 0) {
             test.moveToFirst();
-            return test.getString(test.getColumnIndex("ssh_days"));
-        } else {
-            return days;
+            days = test.getString(test.getColumnIndex("ssh_days"));
         }
+        test.close();
+        return days;
     }
 
     public ArrayList<String> getAllDays(String ssh_name, String ssh_country, String ssh_type) {
@@ -603,6 +611,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 itemSshDays.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return itemSshDays;
@@ -618,9 +627,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
             // Exact match on all three values; with several matches only the first url is
             // returned, and no match gives an empty string.
-            return cursor.getString(cursor.getColumnIndex("ssh_url"));
-        } else {
-            return link;
+            link = cursor.getString(cursor.getColumnIndex("ssh_url"));
         }
+        cursor.close();
+        return link;
     }
 }

@@ -58,7 +58,8 @@ public class Tools {
      * yet.
      */
     public class IMMResult extends ResultReceiver {
-        public int result = -1;
+        // volatile, so getResult's polling sees a result sent from another thread.
+        public volatile int result = -1;
 
         public IMMResult() {
             // A null Handler means onReceiveResult runs on whatever thread sends the result.
