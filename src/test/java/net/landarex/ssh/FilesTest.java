@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -21,7 +22,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import net.landarex.ssh.activities.ActivityBookmark;
 import net.landarex.ssh.activities.ActivityDownload;
+import net.landarex.ssh.activities.ActivityHistory;
 import net.landarex.ssh.activities.ActivityScreenshot;
 import net.landarex.ssh.fragments.FragmentScreenshot;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -148,6 +153,17 @@ public class FilesTest {
         assertEquals("omega.ovpn", rows(activity).split(" ")[0]);
         deleteRow(activity, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyList).getVisibility());
+    }
+
+    @Test
+    public void listScreensKeepOneFragmentWhenRecreated() {
+        for (Class<? extends Activity> screen : Arrays.asList(ActivityScreenshot.class, ActivityDownload.class,
+                ActivityBookmark.class, ActivityHistory.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen.getSimpleName(), 1, ((ViewGroup) controller.get().findViewById(R.id.fragment_container)).getChildCount());
+        }
     }
 
     /** A unit is used only above 1.0 of it: 1024 bytes are still bytes, 1 MB is still KB. */

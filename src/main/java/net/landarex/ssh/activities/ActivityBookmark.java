@@ -47,10 +47,11 @@ public class ActivityBookmark extends AppCompatActivity {
         drawerLayout = findViewById(R.id.drawer_layout);
         // selectedIndex is static, so it is shared by every instance of this activity.
         selectedIndex = COLLAPSING_TOOLBAR;
-        // Uses add rather than replace. Each onCreate, including one after recreation, adds
-        // another FragmentBookmark to the container.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                new FragmentBookmark(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
+        // Added only on a fresh start; after recreation the restored FragmentBookmark is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    new FragmentBookmark(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
+        }
 
         // Banner first, then interstitial callbacks. Both rely on the initialize call at the top
         // of onCreate.

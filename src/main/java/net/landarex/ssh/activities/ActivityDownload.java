@@ -61,10 +61,11 @@ public class ActivityDownload extends AppCompatActivity {
 
         drawerLayout = findViewById(R.id.drawer_layout);
         selectedIndex = COLLAPSING_TOOLBAR;
-        // Uses add rather than replace. A recreated activity adds another FragmentDownload to the
-        // container.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                new FragmentDownload(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
+        // Added only on a fresh start; a recreated activity keeps the restored FragmentDownload.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    new FragmentDownload(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
+        }
 
         // The permission is requested after the fragment is added, so the fragment is already
         // attached while the request is pending.

@@ -65,9 +65,10 @@ public class ActivityHistory extends AppCompatActivity {
 
 
         selectedIndex = 0;
-        // The fragment is added without checking savedInstanceState. On recreation the restored
-        // fragment and this new one both end up in the container.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new FragmentHistory(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
+        // The fragment is added only on a fresh start; on recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new FragmentHistory(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
+        }
 
 
         loadBannerAd();

@@ -65,8 +65,10 @@ public class ActivityScreenshot extends AppCompatActivity {
 
         selectedIndex = 0;
         // The fragment is added before the permission is checked, so it may start before access
-        // has been granted.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new FragmentScreenshot(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
+        // has been granted. A recreated activity keeps its restored fragment instead.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new FragmentScreenshot(), COLLAPSING_TOOLBAR_FRAGMENT_TAG).commit();
+        }
 
 
         checkPermission();
