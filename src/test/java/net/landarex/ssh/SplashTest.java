@@ -64,6 +64,29 @@ public class SplashTest {
     }
 
     @Test
+    public void failedUpdateIsTriedAgainOnTheNextLaunch() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.AddSshLink("101", "AlphaSSH", "Asia", "Singapore", "3 Days", "old-url", "SSH");
+        SharedPref sharedPref = new SharedPref(RuntimeEnvironment.getApplication());
+        sharedPref.setAppCurrent(1);
+        sharedPref.setAppUpdate(2);
+        TestBackend.edit("\"app_update\": 1", "\"app_update\": 2");
+        TestBackend.edit("\"app_version\": 25", "\"app_version\": 24");
+        TestBackend.edit("\"links\"", "\"no_links\"");
+
+        ActivitySplash failing = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        TextView comments = failing.findViewById(R.id.commentsText);
+        TestBackend.waitFor(() -> comments.getText().toString().equals("Network error...") && sharedPref.getAppVersion() == 24);
+        assertEquals(1, sharedPref.getAppCurrent().intValue());
+
+        TestBackend.edit("\"no_links\"", "\"links\"");
+        ActivitySplash retrying = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        TestBackend.waitFor(() -> retrying.isFinishing());
+        assertEquals(System.getProperty("ssh.server") + "pages/alpha-sg-3.html", db.getLink("AlphaSSH", "Singapore", "3 Days"));
+        assertEquals(2, sharedPref.getAppCurrent().intValue());
+    }
+
+    @Test
     public void noNetworkOpensMainAfterTimer() throws Exception {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);

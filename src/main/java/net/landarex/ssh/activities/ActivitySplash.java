@@ -111,14 +111,11 @@ public class ActivitySplash extends AppCompatActivity {
                         sharedPref.setAppUpdate(response.getInt("app_update"));
                         sharedPref.setAppCurrent(response.getInt("app_update"));
                     }
+                    // A newer remote version is only recorded here; the stored list is marked as
+                    // current by updateSshLink once it has been rewritten, so a failed update is
+                    // tried again on the next launch.
                     if (updated_version>app_update) {
                         sharedPref.setAppUpdate(response.getInt("app_update"));
-                    }
-                    // This compares the values read before the update above, so a newer remote
-                    // version marks the list as refreshed only on a later launch, after
-                    // initActivity has already seen the mismatch.
-                    if (app_current<app_update) {
-                        sharedPref.setAppCurrent(response.getInt("app_update"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -222,6 +219,7 @@ public class ActivitySplash extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                sharedPref.setAppCurrent(sharedPref.getAppUpdate());
                 commentsText.setText("Redirecting...");
                 progressBar.setProgress(100);
                 Intent a = new Intent(ActivitySplash.this.getBaseContext(), MainActivity.class);
@@ -294,6 +292,8 @@ public class ActivitySplash extends AppCompatActivity {
                 ActivitySplash.this.startActivity(a);
                 ActivitySplash.this.finish();
             } else {
+                // A partly written list is dropped, so the next launch downloads it all again.
+                ActivitySplash.this.deleteDatabase("db_ssh");
                 commentsText.setText("Network error...");
                 progressBar.setProgress(100);
             }
