@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import net.landarex.ssh.activities.ActivityExtraServer;
 import net.landarex.ssh.activities.ActivityServerDetails;
@@ -83,6 +84,32 @@ public class ServerListTest {
         ssh.findViewById(R.id.btn_empty_retry).performClick();
         assertEquals(Arrays.asList("AlphaSSH", "BetaSSH"), rowNames(list(main, FragmentSsh.class)));
         assertEquals(View.GONE, ssh.findViewById(R.id.lyt_empty).getVisibility());
+    }
+
+    @Test
+    public void retryWithoutNetworkEmptiesTheListAndStopsTheSpinner() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView ssh = list(main, FragmentSsh.class);
+        rowNames(ssh);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View page = page(main, FragmentSsh.class).getView();
+        page.findViewById(R.id.btn_failed_retry).performClick();
+        assertEquals(Arrays.asList(), rowNames(ssh));
+        SwipeRefreshLayout spinner = page.findViewById(R.id.swipeRefreshLayout);
+        TestBackend.waitFor(() -> !spinner.isRefreshing());
+    }
+
+    @Test
+    public void vpnRefreshWithNoRowsEmptiesTheList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView vpn = list(main, FragmentVpn.class);
+        assertEquals(Arrays.asList("OmegaVPN"), rowNames(vpn));
+        TestBackend.edit("\"ssh_type\": \"VPN\"", "\"ssh_type\": \"NONE\"");
+        View page = page(main, FragmentVpn.class).getView();
+        page.findViewById(R.id.btn_empty_retry).performClick();
+        assertEquals(Arrays.asList(), rowNames(vpn));
+        TestBackend.waitFor(() -> page.findViewById(R.id.lyt_empty).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -53,9 +53,9 @@ import org.json.JSONObject;
 public class FragmentSsh extends Fragment{
 
     /**
-     * Static, so it outlives this fragment and is replaced every time a non-empty list arrives.
+     * Replaced every time a non-empty list arrives.
      */
-    public static AdapterSsh adapterSsh;
+    public AdapterSsh adapterSsh;
     Button btn_failed_retry;
     Button btn_empty_retry;
     ArrayList<ItemSshList> arrayList_ssh;
@@ -173,10 +173,13 @@ public class FragmentSsh extends Fragment{
 
     /**
      * Clears the list, reloads it, and fetches the link table again. Both tasks are started even
-     * when there is no network.
+     * when there is no network. The shown adapter holds the cleared list, so it is told at once.
      */
     private void onRefreshRadio() {
         arrayList_ssh.clear();
+        if (adapterSsh != null) {
+            adapterSsh.notifyDataSetChanged();
+        }
         LoadSshTask();
         new SshLink().execute(Constant.URL_SSH_LINK + Constant.SECURITY_KEY);
     }
@@ -267,8 +270,8 @@ public class FragmentSsh extends Fragment{
 
     /**
      * Downloads the link table and saves each entry with databaseHandler.AddSshLink. It returns
-     * "1" on success or "0" on any exception, but onPostExecute ignores the result and does not
-     * hide the spinner.
+     * "1" on success or "0" on any exception; onPostExecute ignores the result and hides the
+     * spinner either way.
      */
     private class SshLink extends AsyncTask<String, String, String> {
 
@@ -312,6 +315,9 @@ public class FragmentSsh extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() != null) {
+                showRefresh(false);
+            }
         }
 
     }

@@ -66,10 +66,9 @@ public class FragmentVpn extends Fragment {
 
     RecyclerView recyclerView;
     /**
-     * This is static, so it outlives the fragment. It is replaced on every non-empty load and can
-     * still refer to an adapter built for a destroyed view.
+     * It is replaced on every non-empty load.
      */
-    public static AdapterVpn adpaterVpn;
+    public AdapterVpn adpaterVpn;
     ArrayList<ItemVpnList> arrayList_vpn;
     RelativeLayout lyt_parent;
 
@@ -170,10 +169,14 @@ public class FragmentVpn extends Fragment {
 
     /**
      * Empties the current list, reloads it from the server, and fetches the link entries into the
-     * database again. The retry buttons and the swipe gesture all use this path.
+     * database again. The retry buttons and the swipe gesture all use this path. The shown
+     * adapter holds the emptied list, so it is told at once.
      */
     private void onRefreshRadio() {
         arrayList_vpn.clear();
+        if (adpaterVpn != null) {
+            adpaterVpn.notifyDataSetChanged();
+        }
         LoadVpnTask();
         new SshLink().execute(Constant.URL_SSH_LINK + Constant.SECURITY_KEY);
     }
@@ -362,11 +365,14 @@ public class FragmentVpn extends Fragment {
         }
 
         /**
-         * The "1"/"0" result is not used here, so a failed fetch gives the user no sign.
+         * The "1"/"0" result is not used here: the spinner stops either way, and a failed fetch
+         * gives the user no other sign.
          */
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if(getActivity() != null)
+                showRefresh(false);
         }
     }
 
