@@ -83,10 +83,11 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String search = charSequence.toString();
+                // Built in a local list on the worker thread; only publishResults, on the UI
+                // thread, swaps the list the adapter reads.
+                List<ItemCategory> resultList;
                 if (search.isEmpty()) {
-                    // Also assigned here on the worker thread, before publishResults assigns it
-                    // again on the UI thread.
-                    categoryListFiltered = categoryList;
+                    resultList = categoryList;
                 } else {
                     List<ItemCategory> filteredList = new ArrayList<>();
                     for (ItemCategory row : categoryList) {
@@ -96,11 +97,11 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.MyView
                             filteredList.add(row);
                         }
                     }
-                    categoryListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = categoryListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
