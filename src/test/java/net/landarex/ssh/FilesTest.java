@@ -67,7 +67,7 @@ public class FilesTest {
     }
 
     static String date(File file) {
-        return new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.US).format(new Date(file.lastModified()));
+        return new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US).format(new Date(file.lastModified()));
     }
 
     /** Names, sizes and dates shown in the list, top to bottom. */

@@ -115,7 +115,7 @@ public class ActivityWebView extends AppCompatActivity {
      * The date as the history and bookmark rows show it, in the format the screenshot list uses.
      */
     private String getDate() {
-        return new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.US).format(new Date());
+        return new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US).format(new Date());
     }
 
     @Override

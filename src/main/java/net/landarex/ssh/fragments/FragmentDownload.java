@@ -116,7 +116,7 @@ public class FragmentDownload extends Fragment {
                 ((TextView) mainView.findViewById(R.id.txtAppName)).setText(file.getName());
                 FragmentScreenshot.setSizeConversion(file.length(), (TextView) mainView.findViewById(R.id.txtPackageSize));
                 ((TextView) mainView.findViewById(R.id.row_date)).setText(
-                        new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.US).format(new Date(file.lastModified())));
+                        new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US).format(new Date(file.lastModified())));
                 ((ImageView) mainView.findViewById(R.id.row_logo)).setImageResource(R.drawable.ic_about_instagram);
 
                 mainView.findViewById(R.id.relativeLayout).setOnClickListener(new View.OnClickListener() {

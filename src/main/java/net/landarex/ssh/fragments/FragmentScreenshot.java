@@ -344,9 +344,8 @@ public class FragmentScreenshot extends Fragment {
 
 
                 Date lastModifiedDate = new Date(downloadPath.lastModified());
-                // "HH" with "a" gives a 24-hour value followed by AM or PM, for example "Mar 05,
-                // 2021 14:30 PM".
-                txtDate.setText("" + new SimpleDateFormat("MMM dd, yyyy HH:mm a", Locale.US).format(lastModifiedDate));
+                // A 12-hour value followed by AM or PM, for example "Mar 05, 2021 02:30 PM".
+                txtDate.setText("" + new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US).format(lastModifiedDate));
 
 
                 relativeLayout.setOnClickListener(new View.OnClickListener() {
