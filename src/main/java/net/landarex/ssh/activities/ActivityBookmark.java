@@ -173,7 +173,7 @@ public class ActivityBookmark extends AppCompatActivity {
 
             // With interval 3 and the counter starting at 1, calls see 1, 2, 3. The third call
             // shows the ad and resets the counter to 1.
-            if (counter == interval) {
+            if (counter >= interval) {
                 Appodeal.show(ActivityBookmark.this, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);
             } else sharedPref.setAdsCounter(counter + 1);

@@ -1022,7 +1022,7 @@ public class ActivitySelectServer extends AppCompatActivity {
         int adsInterval = sharedPref.getAdsInterval();
 
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            if (adsCounter == adsInterval) {
+            if (adsCounter >= adsInterval) {
                 Appodeal.show(this, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);
             } else {

@@ -361,7 +361,7 @@ public class ActivityServerDetails extends AppCompatActivity {
 
     /**
      * The counter counts clicks that happen while an interstitial is loaded. The ad shows when the
-     * counter equals the interval, then the counter goes back to 1. With interval 3 and counter 1,
+     * counter reaches the interval, then the counter goes back to 1. With interval 3 and counter 1,
      * the third loaded click shows the ad.
      */
     private void showInterstitialAd() {
@@ -371,9 +371,9 @@ public class ActivityServerDetails extends AppCompatActivity {
 
         // Clicks made while no interstitial is loaded neither show an ad nor move the counter.
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            // This is an exact match, not a lower bound. A counter already above the interval
-            // keeps growing and the ad never shows again.
-            if (counter == ads_interval) {
+            // A lower bound, not an exact match, so a counter already above a lowered interval
+            // still shows the ad.
+            if (counter >= ads_interval) {
                 Appodeal.show(this, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);
             } else {

@@ -383,9 +383,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int counter = sharedPref.getAdsCounter();
         int interval = sharedPref.getAdsInterval();
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            // Equality only: a counter that is already past the interval never matches again and
-            // keeps growing.
-            if (counter == interval) {
+            // A counter that is already past the interval shows the ad too, and starts again.
+            if (counter >= interval) {
                 Appodeal.show(this, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);
             } else {

@@ -259,7 +259,7 @@ public class AdapterBookmark extends RecyclerView.Adapter<AdapterBookmark.MyView
         int counter = sharedPref.getAdsCounter();
         int interval = sharedPref.getAdsInterval();
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            if (counter == interval) {
+            if (counter >= interval) {
                 // The cast requires this adapter to be created with an ActivityBookmark context;
                 // any other context throws ClassCastException.
                 Appodeal.show((ActivityBookmark) context, Appodeal.INTERSTITIAL);

@@ -215,7 +215,7 @@ public class AdapterExtra extends RecyclerView.Adapter<AdapterExtra.MyViewHolder
         // count.
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
 
-            if (counter == ads_interval) {
+            if (counter >= ads_interval) {
                 // The cast requires this adapter to be built with an ActivityExtraServer as its
                 // context; any other context throws ClassCastException.
                 Appodeal.show((ActivityExtraServer) context, Appodeal.INTERSTITIAL); // it will show Interstitial

@@ -201,7 +201,7 @@ public class AdapterHistory extends RecyclerView.Adapter<AdapterHistory.MyViewHo
 
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
 
-            if (counter == ads_interval) {
+            if (counter >= ads_interval) {
                 // The cast requires the context to be an ActivityHistory; any other context throws
                 // ClassCastException.
                 Appodeal.show((ActivityHistory) context, Appodeal.INTERSTITIAL); // it will show Interstitial

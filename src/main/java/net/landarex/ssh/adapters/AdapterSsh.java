@@ -289,9 +289,8 @@ public class AdapterSsh extends RecyclerView.Adapter<AdapterSsh.MyViewHolder> {
         int intervals = sharedPref.getAdsInterval();
 
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            // Exact equality check: if the counter is ever above intervals, it keeps growing and
-            // this branch is never taken again.
-            if (counter == intervals) {
+            // A counter that is ever above intervals takes this branch too and starts again.
+            if (counter >= intervals) {
                 // The cast requires this adapter to be built with an Activity context.
                 Appodeal.show((Activity) context, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);

@@ -260,8 +260,8 @@ public class AdapterTool extends RecyclerView.Adapter<AdapterTool.MyViewHolder> 
         int intervals = sharedPref.getAdsInterval();
 
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            // Equality only: a counter already past intervals never triggers the ad again.
-            if (counter == intervals) {
+            // A counter already past intervals triggers the ad too.
+            if (counter >= intervals) {
                 // Requires an Activity context, or the cast fails.
                 Appodeal.show((Activity) context, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);

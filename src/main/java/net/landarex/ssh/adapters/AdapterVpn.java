@@ -323,15 +323,14 @@ public class AdapterVpn extends RecyclerView.Adapter<AdapterVpn.MyViewHolder> {
      * Shows an interstitial once every "interval" eligible taps. With interval 3 and the counter
      * at 1, taps one and two raise it to 2 and 3, and the third tap shows the ad and resets the
      * counter to 1. The counter is only advanced while an ad is loaded, so taps made with no ad
-     * ready do not count. If the counter starts above the interval, the equality check never
-     * matches.
+     * ready do not count. A counter that starts above the interval shows the ad at once.
      */
     private void showInterstitialAd() {
         SharedPref pref = new SharedPref(context);
         final int counterValue = pref.getAdsCounter();
         int adsIntervalValue = pref.getAdsInterval();
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            if (counterValue == adsIntervalValue) {
+            if (counterValue >= adsIntervalValue) {
                 // The cast requires this adapter to have been created with an Activity context.
                 Appodeal.show((Activity) context, Appodeal.INTERSTITIAL);
 

@@ -408,7 +408,7 @@ public class FragmentBookmark extends Fragment {
         final int counterValue = pref.getAdsCounter();
         int adsIntervalValue = pref.getAdsInterval();
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            if (counterValue == adsIntervalValue) {
+            if (counterValue >= adsIntervalValue) {
                 Appodeal.show(activityBookmark, Appodeal.INTERSTITIAL);
 
                 // Reset the counter to 1.

@@ -279,7 +279,7 @@ public class FragmentHistory extends Fragment {
         final int counterValue = pref.getAdsCounter();
         int adsIntervalValue = pref.getAdsInterval();
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            if (counterValue == adsIntervalValue) {
+            if (counterValue >= adsIntervalValue) {
                 Appodeal.show(activityHistory, Appodeal.INTERSTITIAL);
 
                 // Reset the counter to 1.

@@ -589,7 +589,7 @@ public class FragmentScreenshot extends Fragment {
     }
 
     /**
-     * The counter only advances while an interstitial is loaded; a show happens when it equals the
+     * The counter only advances while an interstitial is loaded; a show happens when it reaches the
      * interval and then restarts at 1, so with an interval of 3 every third opportunity shows an
      * ad.
      */
@@ -598,9 +598,8 @@ public class FragmentScreenshot extends Fragment {
         int counter = sharedPref.getAdsCounter();
         int interval = sharedPref.getAdsInterval();
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            // This is an equality test, so a stored counter already above the interval keeps
-            // growing and never shows an ad.
-            if (counter == interval) {
+            // A stored counter already above the interval shows an ad too, and starts again.
+            if (counter >= interval) {
                 Appodeal.show(activityScreenshot, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);
             } else {

@@ -469,11 +469,11 @@ public class FragmentSsh extends Fragment{
         // The counter only advances while an ad is loaded, so actions taken while nothing is
         // loaded do not count.
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)){
-            // An ad shows when counter equals interval, and the counter then returns to 1. For
+            // An ad shows when counter reaches interval, and the counter then returns to 1. For
             // example, with interval 3 the counter goes 1, 2, 3, the ad shows on the third counted
-            // action, and the count starts again at 1. If the counter starts above the interval,
-            // the values never match again.
-            if (counter == interval) {
+            // action, and the count starts again at 1. A counter already above the interval shows
+            // it at once.
+            if (counter >= interval) {
                 Appodeal.show(mainActivity, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);
             }

@@ -205,7 +205,7 @@ public class FragmentTabLayout extends Fragment {
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)){
             // This uses the same shared counter as FragmentSsh, so tab switches and menu actions
             // add toward a single interval.
-            if (counter == interval) {
+            if (counter >= interval) {
                 Appodeal.show(mainActivity, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);
             }

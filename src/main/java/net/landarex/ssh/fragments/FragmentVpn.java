@@ -430,11 +430,11 @@ public class FragmentVpn extends Fragment {
         int interval = sharedPref.getAdsInterval();
 
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            // An ad is shown only when the stored counter equals the interval, and the counter
+            // An ad is shown only when the stored counter reaches the interval, and the counter
             // then restarts at 1. With interval 3 and the counter starting at 1, the third call
             // that finds a loaded ad shows it. Calls made while no ad is loaded leave the counter
             // unchanged.
-            if (counter == interval) {
+            if (counter >= interval) {
                 Appodeal.show(mainActivity, Appodeal.INTERSTITIAL);
                 sharedPref.setAdsCounter(1);
             } else {
