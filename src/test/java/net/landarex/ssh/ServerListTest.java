@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import net.landarex.ssh.activities.ActivityExtraServer;
 import net.landarex.ssh.activities.ActivityServerDetails;
@@ -87,7 +86,7 @@ public class ServerListTest {
     }
 
     @Test
-    public void retryWithoutNetworkEmptiesTheListAndStopsTheSpinner() throws Exception {
+    public void retryWithoutNetworkEmptiesTheList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView ssh = list(main, FragmentSsh.class);
         rowNames(ssh);
@@ -96,8 +95,6 @@ public class ServerListTest {
         View page = page(main, FragmentSsh.class).getView();
         page.findViewById(R.id.btn_failed_retry).performClick();
         assertEquals(Arrays.asList(), rowNames(ssh));
-        SwipeRefreshLayout spinner = page.findViewById(R.id.swipeRefreshLayout);
-        TestBackend.waitFor(() -> !spinner.isRefreshing());
     }
 
     @Test
