@@ -27,11 +27,9 @@ public class ItemSshLink {
     }
 
     /**
-     * Every field is first reset to an empty string, and then ssh_id is overwritten. Any field not
-     * passed in therefore reads as empty, not null.
+     * Only ssh_id is taken from the argument. Any field not passed in reads as empty, not null.
      */
     public ItemSshLink(String ssh_id) {
-        this.ssh_id = "";
         this.ssh_name = "";
         this.ssh_continent = "";
         this.ssh_country = "";
@@ -43,19 +41,10 @@ public class ItemSshLink {
     }
 
     /**
-     * The empty-string defaults are all overwritten by the arguments, so a null argument ends up
-     * as null in that field. Parameter order must match the field order used by callers, because
-     * all eight are plain strings and a swap still compiles.
+     * A null argument ends up as null in that field. Parameter order must match the field order
+     * used by callers, because all eight are plain strings and a swap still compiles.
      */
     public ItemSshLink(String ssh_id, String ssh_name, String ssh_continent, String ssh_country, String ssh_days, String ssh_url, String ssh_type, String ssh_status) {
-        this.ssh_id = "";
-        this.ssh_name = "";
-        this.ssh_continent = "";
-        this.ssh_country = "";
-        this.ssh_days = "";
-        this.ssh_url = "";
-        this.ssh_type = "";
-        this.ssh_status = "";
         this.ssh_id = ssh_id;
         this.ssh_name = ssh_name;
         this.ssh_continent = ssh_continent;

@@ -40,7 +40,6 @@ public class ItemSshList {
      * Only ssh_id is taken from the argument. The other twelve strings stay empty.
      */
     public ItemSshList(String ssh_id) {
-        this.ssh_id = "";
         this.ssh_name = "";
         this.ssh_continent = "";
         this.ssh_country = "";
@@ -60,22 +59,9 @@ public class ItemSshList {
      * Thirteen positional string parameters are assigned in this exact order: id, name, continent,
      * country, days, url, reset, squid, lifetime, config, additional, type, status. Reordering
      * them at a call site still compiles but puts values in the wrong fields. A null argument
-     * overrides the empty default and stays null.
+     * stays null.
      */
     public ItemSshList(String ssh_id, String ssh_name, String ssh_continent, String ssh_country, String ssh_days, String ssh_url, String ssh_reset, String ssh_squid, String ssh_lifetime, String ssh_config, String ssh_additional, String ssh_type, String ssh_status) {
-        this.ssh_id = "";
-        this.ssh_name = "";
-        this.ssh_continent = "";
-        this.ssh_country = "";
-        this.ssh_days = "";
-        this.ssh_url = "";
-        this.ssh_reset = "";
-        this.ssh_squid = "";
-        this.ssh_lifetime = "";
-        this.ssh_config = "";
-        this.ssh_additional = "";
-        this.ssh_type = "";
-        this.ssh_status = "";
         this.ssh_id = ssh_id;
         this.ssh_name = ssh_name;
         this.ssh_continent = ssh_continent;

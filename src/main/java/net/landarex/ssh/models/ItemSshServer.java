@@ -31,7 +31,6 @@ public class ItemSshServer {
     }
 
     public ItemSshServer(String ssh_id) {
-        this.ssh_id = "";
         this.ssh_name = "";
         this.ssh_continent = "";
         this.ssh_country = "";
@@ -48,14 +47,6 @@ public class ItemSshServer {
      * remains empty.
      */
     public ItemSshServer(String ssh_id, String ssh_name, String ssh_continent, String ssh_country, String ssh_days, String ssh_url, String ssh_type, String category_name) {
-        this.ssh_id = "";
-        this.ssh_name = "";
-        this.ssh_continent = "";
-        this.ssh_country = "";
-        this.ssh_days = "";
-        this.ssh_url = "";
-        this.ssh_type = "";
-        this.category_name = "";
         this.duration = "";
         this.ssh_id = ssh_id;
         this.ssh_name = ssh_name;

@@ -30,7 +30,6 @@ public class ItemVpn {
      * Only ssh_id comes from the argument. Every other string, including duration, stays empty.
      */
     public ItemVpn(String ssh_id) {
-        this.ssh_id = "";
         this.vpn_name = "";
         this.vpn_icon = "";
         this.vpn_validity = "";
@@ -44,16 +43,9 @@ public class ItemVpn {
     /**
      * The seven positional string arguments map in order to ssh_id, vpn_name, vpn_icon,
      * vpn_validity, vpn_reset, radio_url and category_name. Duration is not a parameter and stays
-     * empty. Null arguments replace the empty defaults.
+     * empty. A null argument stays null.
      */
     public ItemVpn(String ssh_id, String vpn_name, String vpn_icon, String vpn_validity, String vpn_reset, String radio_url, String category_name) {
-        this.ssh_id = "";
-        this.vpn_name = "";
-        this.vpn_icon = "";
-        this.vpn_validity = "";
-        this.vpn_reset = "";
-        this.radio_url = "";
-        this.category_name = "";
         this.duration = "";
         this.ssh_id = ssh_id;
         this.vpn_name = vpn_name;

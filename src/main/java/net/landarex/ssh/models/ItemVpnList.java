@@ -40,7 +40,6 @@ public class ItemVpnList {
      * Only ssh_id is taken from the argument. The remaining twelve strings stay empty.
      */
     public ItemVpnList(String ssh_id) {
-        this.ssh_id = "";
         this.ssh_name = "";
         this.ssh_continent = "";
         this.ssh_country = "";
@@ -63,19 +62,6 @@ public class ItemVpnList {
      * null.
      */
     public ItemVpnList(String ssh_id, String ssh_name, String ssh_continent, String ssh_country, String ssh_days, String ssh_url, String ssh_reset, String ssh_squid, String ssh_lifetime, String ssh_config, String ssh_additional, String ssh_type, String ssh_status) {
-        this.ssh_id = "";
-        this.ssh_name = "";
-        this.ssh_continent = "";
-        this.ssh_country = "";
-        this.ssh_days = "";
-        this.ssh_url = "";
-        this.ssh_reset = "";
-        this.ssh_squid = "";
-        this.ssh_lifetime = "";
-        this.ssh_config = "";
-        this.ssh_additional = "";
-        this.ssh_type = "";
-        this.ssh_status = "";
         this.ssh_id = ssh_id;
         this.ssh_name = ssh_name;
         this.ssh_continent = ssh_continent;
