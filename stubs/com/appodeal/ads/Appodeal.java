@@ -5,7 +5,7 @@ package com.appodeal.ads;
 import android.app.Activity;
 
 /**
- * Ad types are bit flags, so BANNER | INTERSTITIAL is 7, the literal some screens pass.
+ * Ad types are bit flags that callers combine, as in BANNER | INTERSTITIAL.
  */
 public class Appodeal {
 

@@ -46,7 +46,7 @@ public class ActivityExtraServer extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Appodeal.initialize(this,getString(R.string.app_key), 7, false);
+        Appodeal.initialize(this, getString(R.string.app_key), Appodeal.BANNER | Appodeal.INTERSTITIAL, false);
         Appodeal.setBannerViewId(R.id.appodealBannerView);
 
 

@@ -44,7 +44,7 @@ public class ActivityHistory extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Appodeal.initialize(this,getString(R.string.app_key), 7, false);
+        Appodeal.initialize(this, getString(R.string.app_key), Appodeal.BANNER | Appodeal.INTERSTITIAL, false);
         // The banner view id must be set before the banner is shown in loadBannerAd, and it refers
         // to a view in the layout set just below.
         Appodeal.setBannerViewId(R.id.appodealBannerView);

@@ -48,7 +48,7 @@ public class ActivityScreenshot extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Appodeal.initialize(this,getString(R.string.app_key), 7, false);
+        Appodeal.initialize(this, getString(R.string.app_key), Appodeal.BANNER | Appodeal.INTERSTITIAL, false);
         Appodeal.setBannerViewId(R.id.appodealBannerView);
 
 

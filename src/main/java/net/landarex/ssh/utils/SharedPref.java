@@ -18,8 +18,8 @@ public class SharedPref {
 
     public SharedPref(Context mContext) {
         context = mContext;
-        // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-        sharedPreferences = context.getSharedPreferences("setting", 0);
+        // The file is readable only by this app.
+        sharedPreferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         // One editor is reused for every setter; each apply() commits whatever has been put on it
         // so far.
         editor = sharedPreferences.edit();
