@@ -28,6 +28,7 @@ import com.appodeal.ads.InterstitialCallbacks;
 import java.io.File;
 import java.util.ArrayList;
 
+import net.landarex.ssh.BuildConfig;
 import net.landarex.ssh.R;
 import net.landarex.ssh.activities.ActivityExtraServer;
 import net.landarex.ssh.activities.ActivityServerDetails;
@@ -236,9 +237,10 @@ public class FragmentSsh extends Fragment{
     }
 
     private void initAppVersion() {
-        // The list loads only while the stored value is 25 or less. A larger value shows an update
-        // dialog that cannot be cancelled, and choosing "LATER" closes the activity.
-        if (25 >= sharedPref.getAppVersion()) {
+        // The list loads only while the stored value is this build's version code or less. A
+        // larger value shows an update dialog that cannot be cancelled, and choosing "LATER"
+        // closes the activity.
+        if (BuildConfig.VERSION_CODE >= sharedPref.getAppVersion()) {
             if (!isLoaded) {
                 LoadSshTask();
                 isLoaded = true;

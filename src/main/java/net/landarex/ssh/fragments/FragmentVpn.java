@@ -28,6 +28,7 @@ import com.appodeal.ads.InterstitialCallbacks;
 import java.io.File;
 import java.util.ArrayList;
 
+import net.landarex.ssh.BuildConfig;
 import net.landarex.ssh.R;
 import net.landarex.ssh.activities.ActivityServerDetails;
 import net.landarex.ssh.activities.ActivityWebView;
@@ -228,9 +229,10 @@ public class FragmentVpn extends Fragment {
         }
     }
 
-    // Loads the list only while the stored version is not newer than 25; otherwise asks for an update.
+    // Loads the list only while the stored version is not newer than this build's version code;
+    // otherwise asks for an update.
     private void initAppVersion() {
-        if(25 >= sharedPref.getAppVersion().intValue()) {
+        if(BuildConfig.VERSION_CODE >= sharedPref.getAppVersion().intValue()) {
             // Keeps this fragment instance from starting a second list load if this method runs
             // again.
             if(!isLoaded) {
