@@ -26,7 +26,7 @@ import net.landarex.ssh.R;
  */
 public class ActivityContact extends AppCompatActivity {
 
-    String getTitle, getDesc, getSiteName, getSiteLink;
+    String title, desc, siteName, siteLink;
 
     TextView headerName, toolbarTitle;
     EditText message, subject;
@@ -41,13 +41,13 @@ public class ActivityContact extends AppCompatActivity {
         Appodeal.setBannerViewId(R.id.appodealBannerView);
         setContentView(R.layout.activity_contact);
 
-        // Any extra missing from the intent leaves its field null. getTitle is dereferenced below
+        // Any extra missing from the intent leaves its field null. title is dereferenced below
         // without a null check.
         if (getIntent() != null) {
-            getTitle = getIntent().getStringExtra("title");
-            getDesc = getIntent().getStringExtra("desc");
-            getSiteName = getIntent().getStringExtra("site_name");
-            getSiteLink = getIntent().getStringExtra("site_link");
+            title = getIntent().getStringExtra("title");
+            desc = getIntent().getStringExtra("desc");
+            siteName = getIntent().getStringExtra("site_name");
+            siteLink = getIntent().getStringExtra("site_link");
         }
         headerName = findViewById(R.id.header_name);
         message = findViewById(R.id.message);
@@ -56,8 +56,8 @@ public class ActivityContact extends AppCompatActivity {
 
         // "Report" mode shows the passed description as the header. Any other title gets a generic
         // feedback prompt.
-        if (getTitle.equals("Report")) {
-            headerName.setText(getDesc);
+        if (title.equals("Report")) {
+            headerName.setText(desc);
         } else {
             headerName.setText("Give us your feedback or discuss your issues.");
         }
@@ -85,9 +85,9 @@ public class ActivityContact extends AppCompatActivity {
 
                     // Reports prepend the site name and link from the launching intent. Nulls are
                     // concatenated as the text "null".
-                    if (getTitle.equals("Report")) {
-                        email.putExtra(Intent.EXTRA_TEXT, "Site Name: " + getSiteName +
-                                "\nSite Link: " + getSiteLink +
+                    if (title.equals("Report")) {
+                        email.putExtra(Intent.EXTRA_TEXT, "Site Name: " + siteName +
+                                "\nSite Link: " + siteLink +
                                 "\nYour Message: " + messageStr);
                     } else {
                         email.putExtra(Intent.EXTRA_TEXT, messageStr);
@@ -105,7 +105,7 @@ public class ActivityContact extends AppCompatActivity {
             }
         });
 
-        // Runs after getTitle is read from the intent, because the toolbar title depends on it.
+        // Runs after title is read from the intent, because the toolbar title depends on it.
         setupToolbar();
 
         loadBannerAd();
@@ -121,8 +121,8 @@ public class ActivityContact extends AppCompatActivity {
         // else shows "Feedback".
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // toolbar title
-        if (getTitle.equals("Report")) {
-            toolbar.setTitle(getTitle);
+        if (title.equals("Report")) {
+            toolbar.setTitle(title);
         } else {
             toolbar.setTitle("Feedback");
         }

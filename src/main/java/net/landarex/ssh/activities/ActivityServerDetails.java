@@ -120,42 +120,42 @@ public class ActivityServerDetails extends AppCompatActivity {
         token_continent = new StringTokenizer(ssh_continent, ",");
         // The tokenizer never returns the delimiter inside a token, so this replace never finds a
         // comma to change.
-        String a1 = token_continent.nextToken().replace(",", ":");
+        String continent_1 = token_continent.nextToken().replace(",", ":");
         // Missing slots become null; setText(null) shows an empty view, which is what the later
         // checks use to hide the matching rows.
-        String a2 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
-        String a3 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
-        String a4 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
-        String a5 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
-        String a6 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
+        String continent_2 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
+        String continent_3 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
+        String continent_4 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
+        String continent_5 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
+        String continent_6 = token_continent.hasMoreTokens() ? token_continent.nextToken() : null;
 
         // Countries pair with continents by position only. With "Asia,Europe" and
         // "Japan/Germany/France", the second row shows Europe beside Germany and France lands in
         // row three with an empty continent.
         token_country = new StringTokenizer(ssh_country, "/");
-        String b1 = token_country.nextToken();
-        String b2 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
-        String b3 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
-        String b4 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
-        String b5 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
-        String b6 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
+        String country_1 = token_country.nextToken();
+        String country_2 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
+        String country_3 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
+        String country_4 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
+        String country_5 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
+        String country_6 = token_country.hasMoreTokens() ? token_country.nextToken() : null;
 
         site_name.setText(ssh_name);
         site_link.setText(ssh_url);
         continent.setText(ssh_continent);
-        continent_one.setText(a1);
-        continent_two.setText(a2);
-        continent_three.setText(a3);
-        continent_four.setText(a4);
-        continent_five.setText(a5);
-        continent_six.setText(a6);
+        continent_one.setText(continent_1);
+        continent_two.setText(continent_2);
+        continent_three.setText(continent_3);
+        continent_four.setText(continent_4);
+        continent_five.setText(continent_5);
+        continent_six.setText(continent_6);
 
-        country_one.setText(b1);
-        country_two.setText(b2);
-        country_three.setText(b3);
-        country_four.setText(b4);
-        country_five.setText(b5);
-        country_six.setText(b6);
+        country_one.setText(country_1);
+        country_two.setText(country_2);
+        country_three.setText(country_3);
+        country_four.setText(country_4);
+        country_five.setText(country_5);
+        country_six.setText(country_6);
 
         days.setText(ssh_days);
         reset_time.setText(ssh_reset);

@@ -162,15 +162,15 @@ public class AdapterBookmark extends RecyclerView.Adapter<AdapterBookmark.MyView
             FilterResults result = new FilterResults();
             // An empty query publishes the full list again, restoring every item.
             if (constraint.toString().length() > 0) {
-                ArrayList<ItemSshBookmark> filt = new ArrayList<>();
+                ArrayList<ItemSshBookmark> filteredItems = new ArrayList<>();
                 ArrayList<ItemSshBookmark> list = new ArrayList<>(filteredArrayList);
                 for (int i = 0, l = list.size(); i < l; i++) {
-                    ItemSshBookmark worldpop = list.get(i);
-                    if (worldpop.getSsh_name().toLowerCase().contains(constraint))
-                        filt.add(worldpop);
+                    ItemSshBookmark bookmark = list.get(i);
+                    if (bookmark.getSsh_name().toLowerCase().contains(constraint))
+                        filteredItems.add(bookmark);
                 }
-                result.count = filt.size();
-                result.values = filt;
+                result.count = filteredItems.size();
+                result.values = filteredItems;
             } else {
                 synchronized (this) {
                     result.values = filteredArrayList;

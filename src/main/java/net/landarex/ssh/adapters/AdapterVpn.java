@@ -75,7 +75,7 @@ public class AdapterVpn extends RecyclerView.Adapter<AdapterVpn.MyViewHolder> {
      */
     private Tools.onItemClickListener onItemClickListener = new Tools.onItemClickListener() {
         @Override
-        public void onClick(int position, String view) {
+        public void onClick(int position, String type) {
 
             // click listener on full view item
             if (tools.isNetworkAvailable()) {
@@ -347,6 +347,6 @@ public class AdapterVpn extends RecyclerView.Adapter<AdapterVpn.MyViewHolder> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, ItemVpnList obj, int postion);
+        void onItemClick(View view, ItemVpnList obj, int position);
     }
 }

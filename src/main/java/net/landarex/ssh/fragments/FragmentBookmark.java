@@ -113,7 +113,7 @@ public class FragmentBookmark extends Fragment {
 
         adapterBookmark.setOnItemOverflowClickListener(new AdapterBookmark.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final ItemSshBookmark obj, int postion) {
+            public void onItemClick(View view, final ItemSshBookmark obj, int position) {
                 PopupMenu popup = new PopupMenu(getActivity(), view);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.menu_popup, popup.getMenu());

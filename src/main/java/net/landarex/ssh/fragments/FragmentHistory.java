@@ -106,7 +106,7 @@ public class FragmentHistory extends Fragment {
 
         adapterHistory.setOnItemOverflowClickListener(new AdapterHistory.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final ItemSshHistory obj, int postion) {
+            public void onItemClick(View view, final ItemSshHistory obj, int position) {
                 PopupMenu popup = new PopupMenu(activityHistory, view);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.menu_popup, popup.getMenu());

@@ -69,7 +69,7 @@ public class FragmentVpn extends Fragment {
     /**
      * It is replaced on every non-empty load.
      */
-    public AdapterVpn adpaterVpn;
+    public AdapterVpn adapterVpn;
     ArrayList<ItemVpnList> arrayList_vpn;
     RelativeLayout lyt_parent;
 
@@ -175,8 +175,8 @@ public class FragmentVpn extends Fragment {
      */
     private void onRefreshRadio() {
         arrayList_vpn.clear();
-        if (adpaterVpn != null) {
-            adpaterVpn.notifyDataSetChanged();
+        if (adapterVpn != null) {
+            adapterVpn.notifyDataSetChanged();
         }
         LoadVpnTask();
         new SshLink().execute(Constant.URL_SSH_LINK + Constant.SECURITY_KEY);
@@ -204,8 +204,8 @@ public class FragmentVpn extends Fragment {
                     // The adapter is rebuilt only for a non-empty result. An empty result keeps
                     // the previous adapter and shows the empty layout instead.
                     if(arraylist_vpn.size() > 0) {
-                        adpaterVpn = new AdapterVpn(getActivity(), arrayList_vpn);
-                        recyclerView.setAdapter(adpaterVpn);
+                        adapterVpn = new AdapterVpn(getActivity(), arrayList_vpn);
+                        recyclerView.setAdapter(adapterVpn);
                         // The shared list is filled only while it is empty, so the first non-empty
                         // load is kept for the rest of the process and later refreshes do not
                         // update it.
@@ -267,7 +267,7 @@ public class FragmentVpn extends Fragment {
     }
 
     public void popupMenu() {
-        adpaterVpn.setOnItemOverflowClickListener(new AdapterVpn.OnItemClickListener() {
+        adapterVpn.setOnItemOverflowClickListener(new AdapterVpn.OnItemClickListener() {
             @Override
             public void onItemClick(View view, ItemVpnList obj, int position) {
 

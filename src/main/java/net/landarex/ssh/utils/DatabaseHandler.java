@@ -156,12 +156,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Fills ssh_id, which checkFav and RemoveFav match on, name and url; every other column of the
      * row stays NULL.
      */
-    public void AddtoFavorite(String ssh_id, String name, String apk) {
+    public void AddtoFavorite(String ssh_id, String name, String url) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_SSH_ID, ssh_id);
         values.put(KEY_SSH_NAME, name);
-        values.put(KEY_SSH_URL, apk);
+        values.put(KEY_SSH_URL, url);
         db.insert(TABLE_SSH_LIST, null, values);
         db.close();
     }
@@ -393,10 +393,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return itemSshLists;
     }
 
-    public void RemoveFav(ItemSshList contacts) {
+    public void RemoveFav(ItemSshList favorite) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Deletes every favorite with this ssh_id, not only one row.
-        db.delete(TABLE_SSH_LIST, KEY_SSH_ID + " = ?", new String[]{String.valueOf(contacts.getSsh_id())});
+        db.delete(TABLE_SSH_LIST, KEY_SSH_ID + " = ?", new String[]{String.valueOf(favorite.getSsh_id())});
         db.close();
     }
 
@@ -474,12 +474,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return result;
     }
 
-    public void updateBookmark(String name, String apk) {
+    public void updateBookmark(String name, String url) {
         // A readable database still accepts this UPDATE when it can open for writing, since
         // getReadableDatabase usually returns the same writable connection.
         SQLiteDatabase db = this.getReadableDatabase();
         db.execSQL("UPDATE " + TABLE_SSH_BOOKMARK + " SET " + KEY_SSH_NAME  + " = ? WHERE " + KEY_SSH_URL + " = ?",
-                new Object[]{String.valueOf(name), String.valueOf(apk)});
+                new Object[]{String.valueOf(name), String.valueOf(url)});
         db.close();
     }
 
@@ -520,57 +520,57 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // Grouping by the same two columns the HAVING tests gives at most one row, holding the
         // number of links for that name and country; none gives 0.
-        Cursor test = db.rawQuery("SELECT " + KEY_SSH_NAME + ", " + KEY_SSH_COUNTRY + ", COUNT(*) AS ssh_count FROM " + TABLE_SSH_LINK + " GROUP BY " + KEY_SSH_NAME + ", " + KEY_SSH_COUNTRY + " HAVING " + KEY_SSH_NAME + " = ?" + " AND " + KEY_SSH_COUNTRY + " = ?",
+        Cursor cursor = db.rawQuery("SELECT " + KEY_SSH_NAME + ", " + KEY_SSH_COUNTRY + ", COUNT(*) AS ssh_count FROM " + TABLE_SSH_LINK + " GROUP BY " + KEY_SSH_NAME + ", " + KEY_SSH_COUNTRY + " HAVING " + KEY_SSH_NAME + " = ?" + " AND " + KEY_SSH_COUNTRY + " = ?",
                 new String[]{String.valueOf(ssh_name), String.valueOf(ssh_country)});
         int count = 0;
-        if(test.getCount() > 0) {
-            test.moveToFirst();
-            count = test.getInt(test.getColumnIndex("ssh_count"));
+        if(cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            count = cursor.getInt(cursor.getColumnIndex("ssh_count"));
         }
-        test.close();
+        cursor.close();
         return count;
     }
 
     public String getNumber (String ssh_name, String ssh_country) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor test = db.rawQuery("SELECT * FROM " + TABLE_SSH_LINK + " WHERE " + KEY_SSH_NAME + " = ?"
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_SSH_LINK + " WHERE " + KEY_SSH_NAME + " = ?"
                 + " AND " + KEY_SSH_COUNTRY + " = ?", new String[]{String.valueOf(ssh_name), String.valueOf(ssh_country)});
         String number = "";
-        if(test.getCount() > 0) {
-            test.moveToFirst();
+        if(cursor.getCount() > 0) {
+            cursor.moveToFirst();
             // With several matches only the first row's ssh_id is returned, in no set order; no
             // match gives an empty string.
-            number = test.getString(test.getColumnIndex("ssh_id"));
+            number = cursor.getString(cursor.getColumnIndex("ssh_id"));
         }
-        test.close();
+        cursor.close();
         return number;
     }
 
     public String getCountry (String ssh_name, String ssh_country) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor test = db.rawQuery("SELECT * FROM " + TABLE_SSH_LINK + " WHERE " + KEY_SSH_NAME + " = ?"
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_SSH_LINK + " WHERE " + KEY_SSH_NAME + " = ?"
                 + " AND " + KEY_SSH_COUNTRY + " = ?", new String[]{String.valueOf(ssh_name), String.valueOf(ssh_country)});
         String country = "";
-        if(test.getCount() > 0) {
-            test.moveToFirst();
+        if(cursor.getCount() > 0) {
+            cursor.moveToFirst();
             // Returns the same country that was passed in when any row matches, so this acts as an
             // existence check.
-            country = test.getString(test.getColumnIndex("ssh_country"));
+            country = cursor.getString(cursor.getColumnIndex("ssh_country"));
         }
-        test.close();
+        cursor.close();
         return country;
     }
 
     public String getDays (String ssh_name, String ssh_country) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor test = db.rawQuery("SELECT * FROM " + TABLE_SSH_LINK + " WHERE " + KEY_SSH_NAME + " = ?"
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_SSH_LINK + " WHERE " + KEY_SSH_NAME + " = ?"
                 + " AND " + KEY_SSH_COUNTRY + " = ?", new String[]{String.valueOf(ssh_name), String.valueOf(ssh_country)});
         String days = "";
-        if(test.getCount() > 0) {
-            test.moveToFirst();
-            days = test.getString(test.getColumnIndex("ssh_days"));
+        if(cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            days = cursor.getString(cursor.getColumnIndex("ssh_days"));
         }
-        test.close();
+        cursor.close();
         return days;
     }
 

@@ -49,10 +49,10 @@ public class SharedPref {
      * The flag, end time and id are written in one apply(), so readers never see only some of them
      * updated.
      */
-    public void setSleepTime(Boolean bool, long j, int i) {
-        this.editor.putBoolean("isTimerOn", bool);
-        this.editor.putLong("sleepTime", j);
-        this.editor.putInt("sleepTimeID", i);
+    public void setSleepTime(Boolean isTimerOn, long sleepTime, int sleepTimeId) {
+        this.editor.putBoolean("isTimerOn", isTimerOn);
+        this.editor.putLong("sleepTime", sleepTime);
+        this.editor.putInt("sleepTimeID", sleepTimeId);
         this.editor.apply();
     }
 

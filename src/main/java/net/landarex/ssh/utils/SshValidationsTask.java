@@ -55,7 +55,7 @@ public class SshValidationsTask extends AsyncTask<String, String, String> {
         String ssh_name;
         String ssh_continent;
         String ssh_days;
-        String ssh_defa;
+        String ssh_default;
         String ssh_type;
 
         try {
@@ -73,7 +73,7 @@ public class SshValidationsTask extends AsyncTask<String, String, String> {
                 sshCountry = objJson.getString("ssh_country");
                 ssh_days = objJson.getString("ssh_days");
                 // A missing "ssh_default" key throws and the task reports "0".
-                ssh_defa = objJson.getString("ssh_default");
+                ssh_default = objJson.getString("ssh_default");
                 ssh_type = objJson.getString("ssh_type");
 
                 // A new DatabaseHandler is created for every entry, using whatever context holds

@@ -40,9 +40,9 @@ public class StatusBarView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the parent's width as given and ignores the height spec, always using the status
         // bar height.
-        setMeasuredDimension(MeasureSpec.getSize(i), this.mStatusBarHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), this.mStatusBarHeight);
     }
 }

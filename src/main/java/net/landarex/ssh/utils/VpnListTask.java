@@ -21,10 +21,10 @@ public class VpnListTask extends AsyncTask<String, String, String> {
         void onStart();
 
         /**
-         * str is "1" on success and "0" on failure; the list may hold entries parsed before the
-         * failure.
+         * success is "1" when the whole list parsed and "0" on failure; the list may hold entries
+         * parsed before the failure.
          */
-        void onEnd(String str, ArrayList<ItemVpnList> arrayList);
+        void onEnd(String success, ArrayList<ItemVpnList> arrayList);
     }
 
     public VpnListTask(SshListListener sshListListener) {
@@ -39,28 +39,28 @@ public class VpnListTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... strArr) {
+    protected String doInBackground(String... strings) {
         try {
-            // strArr[0] is the URL; a missing "ssh_list" key throws and the task reports "0".
-            JSONArray jSONArray = new JSONObject(JSONParser.okHttpGET(strArr[0])).getJSONArray("ssh_list");
-            JSONObject jSONObject;
-            for (int i = 0; i < jSONArray.length(); i++) {
-                jSONObject = jSONArray.getJSONObject(i);
+            // strings[0] is the URL; a missing "ssh_list" key throws and the task reports "0".
+            JSONArray jsonArray = new JSONObject(JSONParser.okHttpGET(strings[0])).getJSONArray("ssh_list");
+            JSONObject objJson;
+            for (int i = 0; i < jsonArray.length(); i++) {
+                objJson = jsonArray.getJSONObject(i);
                 // Every key must be present; the first missing one stops the loop and the task
                 // reports "0".
-                String sshId = jSONObject.getString("ssh_id");
-                String sshName = jSONObject.getString("ssh_name");
-                String sshContinent = jSONObject.getString("ssh_continent");
-                String sshCountry = jSONObject.getString("ssh_country");
-                String sshDays = jSONObject.getString("ssh_days");
-                String sshUrl = jSONObject.getString("ssh_url");
-                String sshReset = jSONObject.getString("ssh_reset");
-                String sshSquid = jSONObject.getString("ssh_squid");
-                String sshLifetime = jSONObject.getString("ssh_lifetime");
-                String sshConfig = jSONObject.getString("ssh_config");
-                String sshAdditional = jSONObject.getString("ssh_additional");
-                String sshType = jSONObject.getString("ssh_type");
-                String sshStatus = jSONObject.getString("ssh_status");
+                String sshId = objJson.getString("ssh_id");
+                String sshName = objJson.getString("ssh_name");
+                String sshContinent = objJson.getString("ssh_continent");
+                String sshCountry = objJson.getString("ssh_country");
+                String sshDays = objJson.getString("ssh_days");
+                String sshUrl = objJson.getString("ssh_url");
+                String sshReset = objJson.getString("ssh_reset");
+                String sshSquid = objJson.getString("ssh_squid");
+                String sshLifetime = objJson.getString("ssh_lifetime");
+                String sshConfig = objJson.getString("ssh_config");
+                String sshAdditional = objJson.getString("ssh_additional");
+                String sshType = objJson.getString("ssh_type");
+                String sshStatus = objJson.getString("ssh_status");
                 arrayList.add(new ItemVpnList(sshId, sshName, sshContinent, sshCountry, sshDays, sshUrl, sshReset, sshSquid, sshLifetime, sshConfig, sshAdditional, sshType, sshStatus));
             }
             return "1";
@@ -71,9 +71,9 @@ public class VpnListTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String str) {
+    protected void onPostExecute(String success) {
         // Runs on the UI thread with the same list instance the background step filled.
-        sshListListener.onEnd(str, arrayList);
-        super.onPostExecute(str);
+        sshListListener.onEnd(success, arrayList);
+        super.onPostExecute(success);
     }
 }
