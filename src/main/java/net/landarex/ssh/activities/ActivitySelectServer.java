@@ -515,8 +515,7 @@ public class ActivitySelectServer extends AppCompatActivity {
         continent_six = (RadioButton)findViewById(R.id.continent_six);
         continent_seven = (RadioButton)findViewById(R.id.continent_seven);
 
-        String continentsList = continentName;
-        token = new StringTokenizer(continentsList, ",");
+        token = new StringTokenizer(continentName, ",");
 
         // Throws NoSuchElementException when the list has no entries.
         String continent_1 = token.nextToken();
@@ -591,8 +590,7 @@ public class ActivitySelectServer extends AppCompatActivity {
         country_fourteen = (RadioButton)findViewById(R.id.country_fourteen);
         country_fifteen = (RadioButton)findViewById(R.id.country_fifteen);
 
-        String countryList = countryName;
-        token = new StringTokenizer(countryList, ",");
+        token = new StringTokenizer(countryName, ",");
 
         String country_1 = token.nextToken();
         String country_2 = null;
@@ -763,8 +761,7 @@ public class ActivitySelectServer extends AppCompatActivity {
         days_five = (RadioButton)findViewById(R.id.days_five);
 
         try {
-            String daysList = dayName;
-            token = new StringTokenizer(daysList, ",");
+            token = new StringTokenizer(dayName, ",");
 
             String days_1 = token.nextToken();
             String days_2 = null;

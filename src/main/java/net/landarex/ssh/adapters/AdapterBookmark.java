@@ -95,9 +95,8 @@ public class AdapterBookmark extends RecyclerView.Adapter<AdapterBookmark.MyView
 
         // Throws on an empty name; names must have at least one character.
         char ch = objAllBean.getSsh_name().charAt(0);
-        String str = "" + ch;
 
-        holder.tv_icon.setText(str);
+        holder.tv_icon.setText("" + ch);
 
         // Runs on every bind and resets the global Appodeal interstitial callbacks each time a row
         // is shown.

@@ -29,10 +29,9 @@ public class StatusBarView extends View {
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int mSystemTop = insets.getSystemWindowInsetTop();
             // The top inset is the status bar height; before API 21 it stays 0, so the view
             // collapses.
-            this.mStatusBarHeight = mSystemTop;
+            this.mStatusBarHeight = insets.getSystemWindowInsetTop();
             // Consuming the insets stops them reaching the views after this one.
             insets = insets.consumeSystemWindowInsets();
         }
