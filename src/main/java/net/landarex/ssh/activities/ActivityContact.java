@@ -119,7 +119,7 @@ public class ActivityContact extends AppCompatActivity {
     private void setupToolbar() {
         // The toolbar title mirrors the header logic: "Report" keeps the passed title, anything
         // else shows "Feedback".
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // toolbar title
         if (title.equals("Report")) {
             toolbar.setTitle(title);

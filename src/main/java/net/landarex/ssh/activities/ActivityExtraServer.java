@@ -66,7 +66,7 @@ public class ActivityExtraServer extends AppCompatActivity {
 
             }
 
-        linearLayout = (LinearLayout) findViewById(R.id.lyt_no_favorite);
+        linearLayout = findViewById(R.id.lyt_no_favorite);
         setupToolbar();
 
         databaseHandler = new DatabaseHandler(this);
@@ -166,7 +166,7 @@ public class ActivityExtraServer extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

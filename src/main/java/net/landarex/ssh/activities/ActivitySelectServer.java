@@ -99,18 +99,18 @@ public class ActivitySelectServer extends AppCompatActivity {
     }
 
     public void setupExpandable(){
-        expandableContinent = (ExpandableLayout)findViewById(R.id.expandable_layout_continent);
-        expandableCountry = (ExpandableLayout)findViewById(R.id.expandable_layout_country);
-        expandableDays = (ExpandableLayout)findViewById(R.id.expandable_layout_days);
-        expandContinentButton = (LinearLayout)findViewById(R.id.expand_continent_button);
-        expandCountryButton = (LinearLayout)findViewById(R.id.expand_country_button);
-        expandDaysButton = (LinearLayout)findViewById(R.id.expand_days_button);
-        expandMoreContinent = (ImageView)findViewById(R.id.expand_more_continent);
-        expandLessContinent = (ImageView)findViewById(R.id.expand_less_continent);
-        expandMoreCountry = (ImageView)findViewById(R.id.expand_more_country);
-        expandLessCountry = (ImageView)findViewById(R.id.expand_less_country);
-        expandMoreDays = (ImageView)findViewById(R.id.expand_more_days);
-        expandLessDays = (ImageView)findViewById(R.id.expand_less_days);
+        expandableContinent = findViewById(R.id.expandable_layout_continent);
+        expandableCountry = findViewById(R.id.expandable_layout_country);
+        expandableDays = findViewById(R.id.expandable_layout_days);
+        expandContinentButton = findViewById(R.id.expand_continent_button);
+        expandCountryButton = findViewById(R.id.expand_country_button);
+        expandDaysButton = findViewById(R.id.expand_days_button);
+        expandMoreContinent = findViewById(R.id.expand_more_continent);
+        expandLessContinent = findViewById(R.id.expand_less_continent);
+        expandMoreCountry = findViewById(R.id.expand_more_country);
+        expandLessCountry = findViewById(R.id.expand_less_country);
+        expandMoreDays = findViewById(R.id.expand_more_days);
+        expandLessDays = findViewById(R.id.expand_less_days);
     }
 
     /**
@@ -245,7 +245,7 @@ public class ActivitySelectServer extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup rGroup, int arg1) {
                 int checkedId = rGroup.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton)findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 set_continent = radioButton.getText().toString();
 
                 // ssh_country holds one comma separated country list per continent, split by "/"
@@ -339,7 +339,7 @@ public class ActivitySelectServer extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup rGroup, int arg1) {
                 int checkedId = rGroup.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton)findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 set_country = radioButton.getText().toString();
 
                 if(checkedId == R.id.country_one) {
@@ -474,7 +474,7 @@ public class ActivitySelectServer extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup rGroup, int arg1) {
                 int checkedId = rGroup.getCheckedRadioButtonId();
-                RadioButton radioButton = (RadioButton)findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 set_days = radioButton.getText().toString();
 
                 if(checkedId == R.id.days_one) {
@@ -506,14 +506,14 @@ public class ActivitySelectServer extends AppCompatActivity {
      * once, so it never sets a button back to visible.
      */
     public void setupContinent(String continentName){
-        continent = (RadioGroup)findViewById(R.id.server_continent);
-        continent_one = (RadioButton)findViewById(R.id.continent_one);
-        continent_two = (RadioButton)findViewById(R.id.continent_two);
-        continent_three = (RadioButton)findViewById(R.id.continent_three);
-        continent_four = (RadioButton)findViewById(R.id.continent_four);
-        continent_five = (RadioButton)findViewById(R.id.continent_five);
-        continent_six = (RadioButton)findViewById(R.id.continent_six);
-        continent_seven = (RadioButton)findViewById(R.id.continent_seven);
+        continent = findViewById(R.id.server_continent);
+        continent_one = findViewById(R.id.continent_one);
+        continent_two = findViewById(R.id.continent_two);
+        continent_three = findViewById(R.id.continent_three);
+        continent_four = findViewById(R.id.continent_four);
+        continent_five = findViewById(R.id.continent_five);
+        continent_six = findViewById(R.id.continent_six);
+        continent_seven = findViewById(R.id.continent_seven);
 
         token = new StringTokenizer(continentName, ",");
 
@@ -573,22 +573,22 @@ public class ActivitySelectServer extends AppCompatActivity {
      * beyond the fifteenth are ignored.
      */
     public void setupCountry(String countryName){
-        country = (RadioGroup)findViewById(R.id.server_country);
-        country_one = (RadioButton)findViewById(R.id.country_one);
-        country_two = (RadioButton)findViewById(R.id.country_two);
-        country_three = (RadioButton)findViewById(R.id.country_three);
-        country_four = (RadioButton)findViewById(R.id.country_four);
-        country_five = (RadioButton)findViewById(R.id.country_five);
-        country_six = (RadioButton)findViewById(R.id.country_six);
-        country_seven = (RadioButton)findViewById(R.id.country_seven);
-        country_eight = (RadioButton)findViewById(R.id.country_eight);
-        country_nine = (RadioButton)findViewById(R.id.country_nine);
-        country_ten = (RadioButton)findViewById(R.id.country_ten);
-        country_eleven = (RadioButton)findViewById(R.id.country_eleven);
-        country_twelve = (RadioButton)findViewById(R.id.country_twelve);
-        country_thirteen = (RadioButton)findViewById(R.id.country_thirteen);
-        country_fourteen = (RadioButton)findViewById(R.id.country_fourteen);
-        country_fifteen = (RadioButton)findViewById(R.id.country_fifteen);
+        country = findViewById(R.id.server_country);
+        country_one = findViewById(R.id.country_one);
+        country_two = findViewById(R.id.country_two);
+        country_three = findViewById(R.id.country_three);
+        country_four = findViewById(R.id.country_four);
+        country_five = findViewById(R.id.country_five);
+        country_six = findViewById(R.id.country_six);
+        country_seven = findViewById(R.id.country_seven);
+        country_eight = findViewById(R.id.country_eight);
+        country_nine = findViewById(R.id.country_nine);
+        country_ten = findViewById(R.id.country_ten);
+        country_eleven = findViewById(R.id.country_eleven);
+        country_twelve = findViewById(R.id.country_twelve);
+        country_thirteen = findViewById(R.id.country_thirteen);
+        country_fourteen = findViewById(R.id.country_fourteen);
+        country_fifteen = findViewById(R.id.country_fifteen);
 
         token = new StringTokenizer(countryName, ",");
 
@@ -753,12 +753,12 @@ public class ActivitySelectServer extends AppCompatActivity {
      * still run on those labels.
      */
     public void setupDays(String dayName){
-        days = (RadioGroup)findViewById(R.id.server_days);
-        days_one = (RadioButton)findViewById(R.id.days_one);
-        days_two = (RadioButton)findViewById(R.id.days_two);
-        days_three = (RadioButton)findViewById(R.id.days_three);
-        days_four = (RadioButton)findViewById(R.id.days_four);
-        days_five = (RadioButton)findViewById(R.id.days_five);
+        days = findViewById(R.id.server_days);
+        days_one = findViewById(R.id.days_one);
+        days_two = findViewById(R.id.days_two);
+        days_three = findViewById(R.id.days_three);
+        days_four = findViewById(R.id.days_four);
+        days_five = findViewById(R.id.days_five);
 
         try {
             token = new StringTokenizer(dayName, ",");
@@ -826,7 +826,7 @@ public class ActivitySelectServer extends AppCompatActivity {
      * carry a leading space. The label in ssh_from reads, for example, " | X Server".
      */
     public void generateButton(){
-        btnGenerate = (Button) findViewById(R.id.buttonGenerate);
+        btnGenerate = findViewById(R.id.buttonGenerate);
         btnGenerate.setText("CREATE " + ssh_type + " ACCOUNT");
         btnGenerate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -864,7 +864,7 @@ public class ActivitySelectServer extends AppCompatActivity {
     }
 
     public void setupToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

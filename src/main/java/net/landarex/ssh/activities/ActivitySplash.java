@@ -48,9 +48,9 @@ public class ActivitySplash extends AppCompatActivity {
         tools = new Tools(this);
         sharedPref = new SharedPref(this);
 
-        progressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
+        progressBar = findViewById(R.id.number_progress_bar);
         progressBar.setMax(100);
-        commentsText = (TextView) findViewById(R.id.commentsText);
+        commentsText = findViewById(R.id.commentsText);
         // The settings request is asynchronous, so the version check in initActivity can read
         // values from the previous launch before this response is stored.
         getSettings();

@@ -46,7 +46,7 @@ public class ActivityTools extends AppCompatActivity {
 
         setContentView(R.layout.activity_extra_server);
 
-        linearLayout = (LinearLayout) findViewById(R.id.lyt_no_favorite);
+        linearLayout = findViewById(R.id.lyt_no_favorite);
         setupToolbar();
 
         databaseHandler = new DatabaseHandler(this);
@@ -80,7 +80,7 @@ public class ActivityTools extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LinearLayout lyt_drawer_header_info = header.findViewById(R.id.lyt_drawer_header_info);
         lyt_drawer_header_info.setVisibility(View.VISIBLE);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // When restoring, this returns early: the status bar, ads and notification handling below
         // are not set up again, and the fragment manager restores the tab fragment itself.
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     .commit();
         }
 
-        statusBarView = (StatusBarView) findViewById(R.id.statusBar);
+        statusBarView = findViewById(R.id.statusBar);
 
         loadBannerAd();
         loadInterstitialAd();

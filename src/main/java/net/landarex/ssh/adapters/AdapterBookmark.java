@@ -201,16 +201,16 @@ public class AdapterBookmark extends RecyclerView.Adapter<AdapterBookmark.MyView
         private MyViewHolder(View itemView) {
             super(itemView);
 
-            rl_home = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
-            tv_name = (TextView) itemView.findViewById(R.id.row_name);
-            tv_validity = (TextView) itemView.findViewById(R.id.row_validity);
-            tv_reset = (TextView) itemView.findViewById(R.id.row_reset);
-            tv_icon = (TextView) itemView.findViewById(R.id.icon_text);
-            imageView_fav = (ImageButton) itemView.findViewById(R.id.overflow);
+            rl_home = itemView.findViewById(R.id.relativeLayout);
+            tv_name = itemView.findViewById(R.id.row_name);
+            tv_validity = itemView.findViewById(R.id.row_validity);
+            tv_reset = itemView.findViewById(R.id.row_reset);
+            tv_icon = itemView.findViewById(R.id.icon_text);
+            imageView_fav = itemView.findViewById(R.id.overflow);
             // Writes to an adapter field, so it ends up holding the view from the most recently
             // created holder, not a per-row view.
-            ll_reset = (LinearLayout) itemView.findViewById(R.id.linear_reset);
-            roundedImageView = (RoundedImageView) itemView.findViewById(R.id.row_logo);
+            ll_reset = itemView.findViewById(R.id.linear_reset);
+            roundedImageView = itemView.findViewById(R.id.row_logo);
         }
     }
 

@@ -66,8 +66,8 @@ public class FragmentBookmark extends Fragment {
         View view = inflater.inflate(R.layout.content_bookmark, container, false);
 
 
-        linearLayout = (LinearLayout) view.findViewById(R.id.lyt_no_favorite);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        linearLayout = view.findViewById(R.id.lyt_no_favorite);
+        toolbar = view.findViewById(R.id.toolbar);
 
         //get database
         databaseHandler = new DatabaseHandler(getActivity());
@@ -77,7 +77,7 @@ public class FragmentBookmark extends Fragment {
         setupToolbar();
         loadInterstitialAd();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -217,7 +217,7 @@ public class FragmentBookmark extends Fragment {
         dialog.setView(dialogView);
         dialog.setCancelable(false);
 
-        final EditText editText = (EditText) dialogView.findViewById(R.id.edit_text);
+        final EditText editText = dialogView.findViewById(R.id.edit_text);
         editText.setText(name);
 
         //move cursor at end

@@ -67,7 +67,7 @@ public class FragmentDownload extends Fragment {
         loadFileList();
         createFileListAdapter();
 
-        ListView lView = (ListView) view.findViewById(R.id.fileListView);
+        ListView lView = view.findViewById(R.id.fileListView);
         lView.setAdapter(adapter);
         lView.setEmptyView(view.findViewById(R.id.emptyList));
         ((TextView) view.findViewById(R.id.currentDirectoryTextView)).setText(path.getAbsolutePath() + "/");
@@ -190,7 +190,7 @@ public class FragmentDownload extends Fragment {
     }
 
     private void setupToolbar(View rootView) {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         activityDownload.setSupportActionBar(toolbar);
         if (activityDownload.getSupportActionBar() != null) {
             activityDownload.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

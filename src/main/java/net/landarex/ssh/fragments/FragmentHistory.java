@@ -62,15 +62,15 @@ public class FragmentHistory extends Fragment {
         View view = inflater.inflate(R.layout.content_bookmark, container, false);
 
 
-        linearLayout = (LinearLayout) view.findViewById(R.id.lyt_no_favorite);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        linearLayout = view.findViewById(R.id.lyt_no_favorite);
+        toolbar = view.findViewById(R.id.toolbar);
 
         //get database
         databaseHandler = new DatabaseHandler(activityHistory);
 
         setupToolbar();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activityHistory);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -180,7 +180,7 @@ public class FragmentScreenshot extends Fragment {
     }
 
     private void initializeFileListView(View view) {
-        ListView lView = (ListView) view.findViewById(R.id.fileListView);
+        ListView lView = view.findViewById(R.id.fileListView);
         lView.setAdapter(this.adapter);
         lView.setEmptyView(view.findViewById(R.id.emptyList));
 
@@ -322,17 +322,13 @@ public class FragmentScreenshot extends Fragment {
                     File downloadPath = new File(Environment.getExternalStorageDirectory() + "/SshVpnCreator/Screenshots/", fileList.get(position).file);
                 final String fileName = fileList.get(position).file;
 
-                final TextView textView = (TextView) mainView
-                        .findViewById(R.id.txtAppName);
-                final TextView textView1 = (TextView) mainView
-                        .findViewById(R.id.txtPackageSize);
-                final TextView txtDate = (TextView) mainView
-                        .findViewById(R.id.row_date);
-                RelativeLayout relativeLayout = (RelativeLayout) mainView.findViewById(R.id.relativeLayout);
-                final ImageButton moreOptions = (ImageButton) mainView.findViewById(R.id.overflow);
+                final TextView textView = mainView.findViewById(R.id.txtAppName);
+                final TextView textView1 = mainView.findViewById(R.id.txtPackageSize);
+                final TextView txtDate = mainView.findViewById(R.id.row_date);
+                RelativeLayout relativeLayout = mainView.findViewById(R.id.relativeLayout);
+                final ImageButton moreOptions = mainView.findViewById(R.id.overflow);
 
-                final RoundedImageView roundedImageView = (RoundedImageView) mainView
-                        .findViewById(R.id.row_logo);
+                final RoundedImageView roundedImageView = mainView.findViewById(R.id.row_logo);
 
                 textView.setText(fileName);
                 // length returns 0 for a missing file, so such a row shows "0.00 Bytes".
@@ -360,7 +356,7 @@ public class FragmentScreenshot extends Fragment {
                         // decodeFile returns null for an unreadable file, which leaves the image
                         // view blank.
                         Bitmap myBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/SshVpnCreator/Screenshots/" + fileName);
-                        ImageView mImageView = (ImageView) builder.findViewById(R.id.screenshot);
+                        ImageView mImageView = builder.findViewById(R.id.screenshot);
                         // The dialog is shown before the bitmap is set; findViewById on the Dialog
                         // already works after setContentView.
                         builder.show();
@@ -526,7 +522,7 @@ public class FragmentScreenshot extends Fragment {
     }
 
     public void setupToolbar(View rootView) {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
        activityScreenshot.setSupportActionBar(toolbar);
         if (activityScreenshot.getSupportActionBar() != null) {
             activityScreenshot.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -60,8 +60,8 @@ public class FragmentTabLayout extends Fragment {
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((AppBarLayout) view.findViewById(R.id.tab_appbar_layout)).getLayoutParams();
         layoutParams.setBehavior(new AppBarLayoutBehavior());
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
 
         // The limit equals the page count, so neither tab is destroyed when the user swipes
         // between them.

@@ -85,7 +85,7 @@ public class FragmentVpn extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ssh, container, false);
 
-        lyt_parent = (RelativeLayout) view.findViewById(R.id.lyt_parent);
+        lyt_parent = view.findViewById(R.id.lyt_parent);
 
         databaseHandler = new DatabaseHandler(getActivity());
         sharedPref = new SharedPref(getActivity());
@@ -93,16 +93,16 @@ public class FragmentVpn extends Fragment {
 
         arrayList_vpn = new ArrayList<>();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         // Colours cycle while the spinner is visible.
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
 
-        lyt_empty = (View) view.findViewById(R.id.lyt_empty);
-        lyt_failed = (View) view.findViewById(R.id.lyt_no_network);
-        btn_empty_retry = (Button) view.findViewById(R.id.btn_empty_retry);
-        btn_failed_retry = (Button) view.findViewById(R.id.btn_failed_retry);
+        lyt_empty = view.findViewById(R.id.lyt_empty);
+        lyt_failed = view.findViewById(R.id.lyt_no_network);
+        btn_empty_retry = view.findViewById(R.id.btn_empty_retry);
+        btn_failed_retry = view.findViewById(R.id.btn_failed_retry);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         // The list's own size does not change with its content, which lets the view skip relayout
