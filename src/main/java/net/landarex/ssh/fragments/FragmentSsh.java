@@ -126,14 +126,14 @@ public class FragmentSsh extends Fragment{
         btn_empty_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefreshRadio();
+                onRefreshList();
             }
         });
 
         btn_failed_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRefreshRadio();
+                onRefreshList();
             }
         });
 
@@ -147,7 +147,7 @@ public class FragmentSsh extends Fragment{
                     @Override
                     public void run() {
 
-                        onRefreshRadio();
+                        onRefreshList();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -176,7 +176,7 @@ public class FragmentSsh extends Fragment{
      * Clears the list, reloads it, and fetches the link table again. Both tasks are started even
      * when there is no network. The shown adapter holds the cleared list, so it is told at once.
      */
-    private void onRefreshRadio() {
+    private void onRefreshList() {
         arrayList_ssh.clear();
         if (adapterSsh != null) {
             adapterSsh.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class FragmentSsh extends Fragment{
                 public void onStart() {
                     if (getActivity() != null) {
                         // The list is cleared again when the task starts, in case items were added
-                        // after the earlier clear in onRefreshRadio.
+                        // after the earlier clear in onRefreshList.
                         arrayList_ssh.clear();
                         showRefresh(true);
                     }

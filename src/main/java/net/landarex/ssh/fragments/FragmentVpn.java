@@ -122,14 +122,14 @@ public class FragmentVpn extends Fragment {
         btn_empty_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefreshRadio();
+                onRefreshList();
             }
         });
 
         btn_failed_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRefreshRadio();
+                onRefreshList();
             }
         });
 
@@ -142,7 +142,7 @@ public class FragmentVpn extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onRefreshRadio();
+                        onRefreshList();
                         Handler handler1 = new Handler();
                         handler1.postDelayed(new Runnable() {
                             @Override
@@ -173,7 +173,7 @@ public class FragmentVpn extends Fragment {
      * database again. The retry buttons and the swipe gesture all use this path. The shown
      * adapter holds the emptied list, so it is told at once.
      */
-    private void onRefreshRadio() {
+    private void onRefreshList() {
         arrayList_vpn.clear();
         if (adapterVpn != null) {
             adapterVpn.notifyDataSetChanged();
