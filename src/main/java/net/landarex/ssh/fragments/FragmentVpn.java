@@ -195,15 +195,15 @@ public class FragmentVpn extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String success, ArrayList<ItemVpnList> arraylist_vpn) {
+                public void onEnd(String success, ArrayList<ItemVpnList> items) {
                     // Same detach guard as in onStart, since this callback can arrive after the
                     // user has left the screen.
                     if (getActivity() == null) return;
-                    arrayList_vpn.addAll(arraylist_vpn);
+                    arrayList_vpn.addAll(items);
                     showRefresh(false);
                     // The adapter is rebuilt only for a non-empty result. An empty result keeps
                     // the previous adapter and shows the empty layout instead.
-                    if(arraylist_vpn.size() > 0) {
+                    if(items.size() > 0) {
                         adapterVpn = new AdapterVpn(getActivity(), arrayList_vpn);
                         recyclerView.setAdapter(adapterVpn);
                         // The shared list is filled only while it is empty, so the first non-empty
